@@ -60,6 +60,7 @@ public class GameState {
 	}
 	
 	public void render(Graphics2D g) throws Exception {
+		long renderStart = System.nanoTime();
 		AffineTransform t = g.getTransform();
 		g.drawImage(MediaLib.bgimg, 0, 0, null);
 		int iC = attacks.size();
@@ -170,6 +171,13 @@ public class GameState {
 			g.fillRect(0, 0, 800, 600);
 			renderWin(g, 200, 10, 400, 550);
 			g.drawImage(MediaLib.intro, 107, 30, null);
+		}
+		
+		// render time
+		if(showRendertime) {
+			g.setFont(MediaLib.fontUI);
+			g.setColor(Color.LIGHT_GRAY);
+			Misc.drawShadowedCenteredString("Render: " + (System.nanoTime() - renderStart) / 1000000 + " ms", 140, 5, 485, 30, g);
 		}
 	}
 	
