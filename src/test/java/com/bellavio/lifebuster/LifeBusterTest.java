@@ -187,6 +187,6 @@ public class LifeBusterTest {
 		String report = ((JTextArea) ((JScrollPane) content.getComponent(0)).getViewport().getView()).getText();
 		assertTrue(report, report.startsWith("An unexpected error occured!"));
 		assertTrue(report, report.contains("NullPointerException"));
-		assertTrue(report, report.contains("Face.render") || report.contains("GameState.render"));
+		assertTrue(report, report.contains("at com.bellavio.lifebuster.GameState.render"));
 	}
 }
