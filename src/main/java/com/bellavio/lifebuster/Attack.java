@@ -55,24 +55,24 @@ public class Attack {
 			case A_DREAMCRUSH:
 				face.damage(40);
 				face.halt(300);
-				MediaLib.playSound(1);
+				MediaLib.playSound(MediaLib.SND_CRUSH);
 			break;
 			case A_DEATH:
 				face.damage(100);
-				MediaLib.playSound(2);
+				MediaLib.playSound(MediaLib.SND_DEATH);
 			break;
 			case A_DIVORCE:
 				face.damage(50);
-				MediaLib.playSound(4);
+				MediaLib.playSound(MediaLib.SND_DIVORCE);
 				face.slow();
 			break;
 			case A_ILLNESS:
 				face.infect();
-				MediaLib.playSound(3);
+				MediaLib.playSound(MediaLib.SND_DISEASE);
 			break;
 			case A_CANCER:
 				face.explode(50 + Misc.getRandomInt(100));
-				MediaLib.playSound(0);
+				MediaLib.playSound(MediaLib.SND_CANCER);
 			break;
 			case A_GOAT:
 				List<Face> faces = GameState.faces;
@@ -81,7 +81,7 @@ public class Attack {
 					Face f = faces.get(i);
 					f.damage(99999);
 				}
-				MediaLib.playSound(6);
+				MediaLib.playSound(MediaLib.SND_GOAT);
 			break;
 		}
 	}

@@ -118,7 +118,7 @@ public class Face {
 					Face f = faces.get(i);
 					if(f != this && !f.infected) {
 						if(pos.dis(f.pos) < 50) {
-							MediaLib.playSound(8);
+							MediaLib.playSound(MediaLib.SND_SPREAD);
 							f.infect();
 							break;
 						}
@@ -132,7 +132,7 @@ public class Face {
 		if(exploTimer > 0) {
 			exploTimer--;
 			if(exploTimer == 0) {
-				MediaLib.playSound(5);
+				MediaLib.playSound(MediaLib.SND_EXPLO);
 				
 				List<Face> faces = GameState.faces;
 				int iC = faces.size();

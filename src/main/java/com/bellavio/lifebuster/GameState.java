@@ -307,11 +307,11 @@ public class GameState {
 	
 	public void lose() throws Exception {
 		lost = true;
-		MediaLib.playSound(7);
+		MediaLib.playSound(MediaLib.SND_LOST);
 	}
 
 	public void read() throws Exception {
-		MediaLib.playSound(9);
+		MediaLib.playSound(MediaLib.SND_START);
 		intro = false;
 		paused = false;
 	}
