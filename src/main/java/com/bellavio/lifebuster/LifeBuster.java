@@ -193,25 +193,25 @@ public class LifeBuster {
 				keys2[key] = true;
 				try {
 					switch (key) {
-					case 0:
+					case KEY_PAUSE:
 						gs.togglePause();
 						break;
-					case 1:
+					case KEY_RENDERTIME:
 						gs.toggleRendertime();
 						break;
-					case 2:
+					case KEY_SCREENSHOT:
 						Misc.makeSS(ds, "");
 						break;
-					case 3:
+					case KEY_LOSE:
 						gs.lose();
 						break;
-					case 4:
+					case KEY_READ:
 						gs.read();
 						break;
-					case 5:
+					case KEY_SOUND:
 						GameState.playSound = !GameState.playSound;
 						break;
-					case 6:
+					case KEY_MUSIC:
 						GameState.playMusic = !GameState.playMusic;
 						MediaLib.toggleMusic();
 						break;
