@@ -182,7 +182,7 @@ public class GameState {
 	}
 	
 	private Color getColor(int v, int max) {
-		switch( (int) ((float) v / (float) max * 10)) {
+		switch( (int) ((float) v / max * 10)) {
 			case 0:
 			case 1:
 			case 2:
