@@ -134,7 +134,6 @@ public class LifeBuster {
 			textBug
 					.setText("An unexpected error occured!\nPlease report this to the creator of the program!\n\n"
 							+ s);
-			Container content = window.getContentPane();
 			content.remove(ds);
 			content.add(scrollerBug);
 			window.validate();
